@@ -56,7 +56,7 @@ class GuiTest {
 	}
 
 	@Test
-	void badDatesAndCancelShowTheirDialogsAndWriteNothing() throws Exception {
+	void badDatesAndCancelShowTheirDialogs() throws Exception {
 		assertEquals(MessageFormat.format(DE.getString("dialog.error.invalidDate"), "dd.MM.yyyy"), answer(generate(frame, "30.11.2026", "2026-12-07", "x")));
 		assertEquals(DE.getString("dialog.error.futureDate"), answer(generate(frame, "07.12.2026", "07.12.2026", "x")));
 		JDialog chooserDialog = generate(frame, "30.11.2026", "07.12.2026", "x");

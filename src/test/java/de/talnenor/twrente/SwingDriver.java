@@ -82,8 +82,9 @@ final class SwingDriver {
 			fields.get(0).setText(from);
 			fields.get(1).setText(to);
 			fields.get(2).setText(summary);
+			List<JCheckBox> days = all(frame, JCheckBox.class);
 			for (int day : toggle) {
-				all(frame, JCheckBox.class).get(day).doClick();
+				days.get(day).doClick();
 			}
 			return null;
 		});
