@@ -5,6 +5,7 @@ import de.talnenor.kalender.logic.Kalender;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.IOException;
 import java.text.MessageFormat;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
@@ -54,9 +55,7 @@ public class GenerateEventAction implements ActionListener {
         try {
 
             DateTimeFormatter formatter = DateTimeFormatter.ofPattern(ZEITFORMAT);
-            // A bad date throws here and ends in the invalid-date dialog below. Any other
-            // exception in this block, including one from writing the file, shows that same
-            // dialog.
+            // A bad date throws here and ends in the invalid-date dialog below.
             LocalDate targetDate = LocalDate.parse(inputDate, formatter);
 
             String vonDate = dateFieldVon.getText();
@@ -82,6 +81,8 @@ public class GenerateEventAction implements ActionListener {
             } else {
                 JOptionPane.showMessageDialog(frame, getFromBundle("dialog.error.futureDate"), "Fehler", JOptionPane.ERROR_MESSAGE);
             }
+        } catch (IOException ex) {
+            JOptionPane.showMessageDialog(frame, ex.toString(), getFromBundle("filechooser.error"), JOptionPane.ERROR_MESSAGE);
         } catch (Exception ex) {
             // The pattern fills the message placeholder so the user sees the expected format.
             String errorMessage = MessageFormat.format(getFromBundle("dialog.error.invalidDate"), ZEITFORMAT);

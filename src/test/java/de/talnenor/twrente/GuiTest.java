@@ -56,7 +56,9 @@ class GuiTest {
 	}
 
 	@Test
-	void badDatesAndCancelShowTheirDialogs() throws Exception {
+	void errorsAndCancelShowTheirDialogs() throws Exception {
+		File lost = dir.resolve("missing/kurs.ics").toFile();
+		assertTrue(answer(SwingDriver.save(generate(frame, "30.11.2026", "07.12.2026", "x"), lost)).toString().contains(lost.getPath()));
 		assertEquals(MessageFormat.format(DE.getString("dialog.error.invalidDate"), "dd.MM.yyyy"), answer(generate(frame, "30.11.2026", "2026-12-07", "x")));
 		assertEquals(DE.getString("dialog.error.futureDate"), answer(generate(frame, "07.12.2026", "07.12.2026", "x")));
 		JDialog chooserDialog = generate(frame, "30.11.2026", "07.12.2026", "x");
@@ -76,10 +78,7 @@ class GuiTest {
 		assertEquals(0, child.exitValue());
 	}
 
-	/**
-	 * The child JVM of exitQuits: starts the window and picks File > Exit. Without the exit the
-	 * window keeps the JVM running.
-	 */
+	/** The child JVM of exitQuits: starts the window and picks File > Exit. */
 	public static void main(String[] args) throws Exception {
 		Gui.main(args);
 		JFrame window = showing(JFrame.class);

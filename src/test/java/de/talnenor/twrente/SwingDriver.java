@@ -100,20 +100,24 @@ final class SwingDriver {
 		});
 	}
 
-	/**
-	 * Generates from Monday 30.11.2026 through Monday 07.12.2026 with Tuesday, Thursday, Saturday
-	 * and Sunday unticked, saves to file through the save dialog, checks the success message and
-	 * the events' dates, and returns the file's text.
-	 */
-	static String generateWeek(JFrame frame, ResourceBundle bundle, File file, String summary) throws Exception {
-		JDialog chooserDialog = generate(frame, "30.11.2026", "07.12.2026", summary, 1, 3, 5, 6);
+	/** Saves to file through the save dialog and returns the dialog that follows. */
+	static JDialog save(JDialog chooserDialog, File file) throws Exception {
 		onEdt(() -> {
 			JFileChooser chooser = all(chooserDialog, JFileChooser.class).get(0);
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
 			return null;
 		});
-		assertEquals(MessageFormat.format(bundle.getString("dialog.success"), file), answer(showing(JDialog.class)));
+		return showing(JDialog.class);
+	}
+
+	/**
+	 * Generates Monday 30.11.2026 through Monday 07.12.2026 with Tuesday, Thursday, Saturday and
+	 * Sunday unticked, saves to file, checks the success message and dates; returns the file's text.
+	 */
+	static String generateWeek(JFrame frame, ResourceBundle bundle, File file, String summary) throws Exception {
+		JDialog chooserDialog = generate(frame, "30.11.2026", "07.12.2026", summary, 1, 3, 5, 6);
+		assertEquals(MessageFormat.format(bundle.getString("dialog.success"), file), answer(save(chooserDialog, file)));
 		String ics = Files.readString(file.toPath());
 		assertEquals(List.of("20261130", "20261202", "20261204", "20261207"),
 				ics.lines().filter(line -> line.startsWith("DTSTART;VALUE=DATE:")).map(line -> line.substring(19)).toList());

@@ -22,12 +22,6 @@ public class Kalender {
 	private static final Logger LOGGER = Logger.getLogger(Kalender.class.getName());
 
 	/**
-	 * Static-only class; no instances.
-	 */
-	private Kalender() {
-	}
-
-	/**
 	 * Writes one all-day event for each date from fromDate through targetDate whose weekday label is in selectedDays.
 	 */
 	public static void generateICSFile(File file, LocalDate targetDate, LocalDate fromDate, String summary, List<String> selectedDays) throws IOException {
