@@ -131,8 +131,7 @@ public class Gui {
 		// Days are added Monday to Sunday, and each checkbox registers its translated label in
 		// selectedDays.
 		for (String key : weekdays) {
-			String label = getFromBundle(key);
-			addCheckbox(checkboxWochentagePanel, label);
+			addCheckbox(checkboxWochentagePanel, getFromBundle(key));
 		}
 
 		// Add the checkbox panel to the overall panel
@@ -228,13 +227,11 @@ public class Gui {
 	}
 
 	private static String getFromBundle(String key) {
-		String value;
 		try {
-			value = bundle.getString(key);
+			return bundle.getString(key);
 		} catch (java.util.MissingResourceException e) {
-			value = "Missing key: " + key;
+			return "Missing key: " + key;
 		}
-		return value;
 	}
 
 	private static void switchLanguage(Locale locale, JFrame frame) {
